@@ -54,15 +54,15 @@ public class CreditsFragment extends DialogFragment {
         super.onStart();
         // The host must be an AppCompatActivity with a support action bar, or the cast or
         // requireNonNull throws here.
-        Objects.requireNonNull(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar()).show();
-        Objects.requireNonNull(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar()).setTitle("Credits");
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).show();
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle("Credits");
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // This hides the bar on every stop, whether or not it was showing before onStart.
-        Objects.requireNonNull(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar()).hide();
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).hide();
     }
 
 }

@@ -95,15 +95,15 @@ public class PrivacyPolicyFragment extends DialogFragment {
         super.onStart();
         // If the host is not an AppCompatActivity the cast throws ClassCastException, and
         // requireNonNull throws when the activity has no support action bar.
-        Objects.requireNonNull(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar()).show();
-        Objects.requireNonNull(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar()).setTitle("Privacy Policy");
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).show();
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle("Privacy Policy");
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // This hides the bar on every stop, even if it was visible before onStart showed it.
-        Objects.requireNonNull(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar()).hide();
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).hide();
     }
 
 }
