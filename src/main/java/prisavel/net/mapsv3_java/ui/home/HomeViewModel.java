@@ -175,17 +175,17 @@ public class HomeViewModel extends ViewModel {
         } else if (maxLat < minLat && maxLon < minLon) {
             // south bounding box crossing 180 degree line going from east to west
             if (typeOfSearch == PoiType.TOURISM) {
-                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonE(amenityQuery, tourismQuery, minLat, maxLat, minLon, maxLon);
+                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonE(amenityQuery, tourismQuery, minLat, maxLat, minLon, maxLon);
             } else if (typeOfSearch == PoiType.SHOP) {
-                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEShop(amenityQuery, minLat, maxLat, minLon, maxLon);
+                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonEShop(amenityQuery, minLat, maxLat, minLon, maxLon);
             } else if (typeOfSearch == PoiType.TOURISM_ONLY) {
-                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonETourismOnly(minLat, maxLat, minLon, maxLon);
+                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonETourismOnly(minLat, maxLat, minLon, maxLon);
             } else if (typeOfSearch == PoiType.HIGHWAY_ONLY) {
-                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEHighwayOnly(minLat, maxLat, minLon, maxLon);
+                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonEHighwayOnly(minLat, maxLat, minLon, maxLon);
             } else if (typeOfSearch == PoiType.RAILWAY_ONLY) {
-                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonERailwayOnly(minLat, maxLat, minLon, maxLon);
+                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonERailwayOnly(minLat, maxLat, minLon, maxLon);
             } else {
-                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatNSLargerThanLatNLonWLargerThanLonEAmenity(amenityQuery, tourismQuery, minLat, maxLat, minLon, maxLon);
+                return MapsApplication.Companion.getPoiDatabase().poiDao().getFixedSearchForBBLatSLargerThanLatNLonWLargerThanLonEAmenity(amenityQuery, tourismQuery, minLat, maxLat, minLon, maxLon);
             }
         } else {
             // This is reached when a latitude or longitude pair is equal, as in a zero-height or
